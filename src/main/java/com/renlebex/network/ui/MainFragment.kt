@@ -501,7 +501,7 @@ class MainFragment : Fragment() {
                     requireActivity(),
                     Utils.username,
                     Utils.password,
-                    Utils.deviceID,
+                    Utils.getDeviceID(),
                     "001",
                     "4.2.27",
                     Utils.getIP(),
@@ -743,10 +743,10 @@ class MainFragment : Fragment() {
                                 val url = jsonUser.optString("url")
                                 apps.add(
                                     NavigateItem(
-                                        iconResId = id,
-                                        appName = tittle,
+                                        id = id,
+                                        title = tittle,
                                         url = url,
-                                        telegramLink = iconResId
+                                        iconUrl = iconResId
                                     )
                                 )
                             }
@@ -1202,7 +1202,7 @@ class MainFragment : Fragment() {
                                 ads.add(
                                     AdItem(
                                         title = adObj.optString("title"),
-                                        imgUrl = adObj.optString("image"),
+                                        image = adObj.optString("image"),
                                         jumpUrl = adObj.optString("url")
                                     )
                                 )

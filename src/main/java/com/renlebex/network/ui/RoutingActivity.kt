@@ -120,8 +120,8 @@ class RoutingActivity : BaseActivity() {
         }
 
         val adapter = LineAdapter(
-            items = items,
-            onItemClick = { selectedItem ->
+            lineItems = items,
+            onItemSelected = { selectedItem ->
                 Log.d("com.renlebex.network", "当前选择: ${selectedItem.name}")
                 EventBus.getDefault().post(RestartServer())
             },

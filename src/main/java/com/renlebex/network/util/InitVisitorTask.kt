@@ -16,7 +16,7 @@ internal class InitVisitorTask(private val postCallback: PostCallback, private v
             val json = JSONObject(
                 withContext(Dispatchers.IO) {
                     Requests.requestUtil.post(
-                        "${Requests.domain}api/v1/auth/device_login",
+                        "${Requests.getDomain()}api/v1/auth/device_login",
                         data
                     ) // 访客登录
                 }
@@ -34,7 +34,7 @@ internal class InitVisitorTask(private val postCallback: PostCallback, private v
             Requests.mmkv.encode("expire_time", expiredTime)
             Requests.mmkv.encode("recommend_sum", recommendSum)
             Requests.mmkv.encode("recommend_hours", recommendHours)
-            Utils.setLoginStatus(false)
+            Utils.loginStatus = false
             // The callback gets the decrypted JSON, and only after every value is stored.
             postCallback.onPostComplete(json.toString())
         } catch (e: Exception) {

@@ -13,7 +13,7 @@ internal class LogOutTask(private val postCallback: PostCallback) {
             val logOutV1Result = withContext(Dispatchers.IO) {
                 // The callback gets the raw reply whatever it says; it is skipped if the request
                 // throws.
-                Requests.requestUtil.delete("${Requests.domain}api/v1/user/logout")
+                Requests.requestUtil.delete("${Requests.getDomain()}api/v1/user/logout")
             }
             postCallback.onPostComplete(logOutV1Result)
         } catch (e: Exception) {

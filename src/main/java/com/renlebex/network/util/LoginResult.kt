@@ -7,5 +7,5 @@ package com.renlebex.network.util
  */
 internal suspend fun loginResult(data: String): String {
     // Errors are not caught here and reach the caller.
-    return Requests.requestUtil.post("${Requests.domain}api/v1/auth/login", data)
+    return Requests.requestUtil.post("${Requests.getDomain()}api/v1/auth/login", data)
 }

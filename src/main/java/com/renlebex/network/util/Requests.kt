@@ -14,7 +14,7 @@ import org.json.JSONObject
  */
 object Requests {
     internal val requestUtil = RequestUtil()
-    private val mmkv: MMKV = MMKV.defaultMMKV()
+    internal val mmkv: MMKV = MMKV.defaultMMKV()
 
     fun intServiceName(lifecycleOwner: LifecycleOwner) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
