@@ -59,6 +59,12 @@ object Requests {
         }
     }
 
+    fun relyVpnData(lifecycleOwner: LifecycleOwner, data: String, postCallback: PostCallback) {
+        lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+            relyVpnDataTask(data, postCallback)
+        }
+    }
+
     fun updateData(lifecycleOwner: LifecycleOwner, url: String, postCallback: PostCallback) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             updateDataTask(postCallback, url)
