@@ -146,6 +146,7 @@ class StandInBackend {
         val s = ServerSocket()
         try {
             s.reuseAddress = true
+            s.setOption(java.net.StandardSocketOptions.SO_REUSEPORT, true) // several test JVMs may run at once
             s.bind(InetSocketAddress(InetAddress.getByName(address), 443))
         } catch (e: Exception) {
             s.close()
