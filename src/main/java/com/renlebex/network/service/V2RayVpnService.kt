@@ -6,6 +6,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import com.renlebex.network.AppConfig
 import com.renlebex.network.handler.V2RayServiceManager
+import java.net.InetAddress
 
 /** The tunnel in VPN mode: sets up the TUN interface and runs the config through the core. */
 class V2RayVpnService : VpnService() {
@@ -18,7 +19,9 @@ class V2RayVpnService : VpnService() {
         // the core runs without it.
         tun = try {
             Builder().setSession(packageName).setMtu(1500)
-                .addAddress("26.26.26.1", 30).addRoute("0.0.0.0", 0).addDnsServer("1.1.1.1")
+                .addAddress(InetAddress.getByName("26.26.26.1"), 30)
+                .addRoute(InetAddress.getByName("0.0.0.0"), 0)
+                .addDnsServer(InetAddress.getByName("1.1.1.1"))
                 .establish()
         } catch (e: Exception) {
             null
