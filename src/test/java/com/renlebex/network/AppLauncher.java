@@ -48,6 +48,11 @@ public class AppLauncher {
             }
             System.out.println("Screenshot: " + png.getAbsolutePath());
             printTexts(root);
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("dialog:");
+                printTexts(dialog.getWindow().getDecorView());
+            }
         } finally {
             backend.shutdown();
         }

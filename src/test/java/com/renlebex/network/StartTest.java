@@ -19,6 +19,6 @@ public class StartTest extends AppTest {
         assertNotNull(backend.user(Utils.INSTANCE.getDeviceID()));
         assertTrue(mmkv.decodeString("play_url").startsWith(backend.baseUrl()));
         assertEquals(1, backend.getInstalls().size());
-        assertTrue(dialogText().contains("恭喜获得免费会员"));
+        assertTrue(dialogShown("恭喜获得免费会员"));
     }
 }

@@ -317,6 +317,7 @@ class MainFragment : Fragment() {
                                 shadowRocket = server.getString("porxy")
                                 host = server.getString("host")
                                 uuid = server.getString("language")
+                                val (nodeUrl, nodeUuid, nodeProxy) = Triple(url, uuid, shadowRocket)
                                 realPingTest(url, object : PingCallBack {
                                     override fun onPingComplete(delay: Long) {
                                         // ping 完成时执行的代码
@@ -324,9 +325,9 @@ class MainFragment : Fragment() {
                                             checked = true
                                             V2RayServiceManager.startVService(
                                                 requireContext(),
-                                                url,
-                                                uuid,
-                                                shadowRocket,
+                                                nodeUrl,
+                                                nodeUuid,
+                                                nodeProxy,
                                                 "",
                                                 true
                                             )
