@@ -94,7 +94,8 @@ class StandInBackend {
     fun start(): StandInBackend {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@StandInBackend) {
-                try { handle(request) } catch (e: Exception) { reply(5000, "服务器错误: ${e.message}") }
+                (try { handle(request) } catch (e: Exception) { reply(5000, "服务器错误: ${e.message}") })
+                    .apply { if (webSocketListener == null) setHeader("Connection", "close") } // lets shutdown() finish at once
             }
         }
         server.start(InetAddress.getByName("127.0.0.1"), 0)
