@@ -17,22 +17,16 @@ object ProxyCore {
     @Volatile var current: Outbound? = null
         private set
 
-    /** The running config JSON, null when stopped. */
-    @Volatile var config: String? = null
-        private set
-
     val isRunning: Boolean get() = current != null
 
     fun start(configJson: String): Boolean {
         val outbound = parse(configJson) ?: return false
-        config = configJson
         current = outbound
         return true
     }
 
     fun stop() {
         current = null
-        config = null
     }
 
     /** Milliseconds a TCP connect to the proxy outbound takes, -1 on failure. */

@@ -85,8 +85,6 @@ public class MMKV {
     public boolean encode(String key, int value) { return write(key, value); }
     public boolean encode(String key, boolean value) { return write(key, value); }
     public boolean encode(String key, long value) { return write(key, value); }
-    public boolean encode(String key, float value) { return write(key, value); }
-    public boolean encode(String key, double value) { return write(key, value); }
 
     public MMKV putString(String key, String value) {
         write(key, value);
@@ -111,7 +109,6 @@ public class MMKV {
         }
     }
 
-    public long decodeLong(String key) { return decodeLong(key, 0L); }
 
     public long decodeLong(String key, long defaultValue) {
         try {
@@ -130,13 +127,4 @@ public class MMKV {
     }
 
     public void removeValueForKey(String key) { write(key, null); }
-
-    public boolean containsKey(String key) { return read(key) != null; }
-
-    public void clearAll() {
-        synchronized (stores) {
-            values().clear();
-            new File(root, id).delete();
-        }
-    }
 }

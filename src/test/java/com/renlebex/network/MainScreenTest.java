@@ -191,7 +191,6 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void pageAdsAndDrawerLinks() {
-        mmkv.encode("ad_show", 1);
         MainActivity activity = startMain();
         String base = backend.baseUrl();
         ViewPager2 top = activity.findViewById(R.id.top_ad_banner);

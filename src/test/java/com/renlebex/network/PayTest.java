@@ -35,7 +35,7 @@ public class PayTest extends AppTest {
     @Test
     public void plansShowTheEventPriceOverTheStruckOriginal() {
         MainActivity main = startMain();
-        waitFor("plans and the new-user event", () -> mmkv.decodeString("vip_list") != null && mmkv.containsKey("is_new_event"));
+        waitFor("plans and the new-user event", () -> mmkv.decodeString("vip_list") != null && mmkv.decodeString("is_new_event") != null);
         main.findViewById(R.id.user_vip).performClick();
         VipActivity vip = Robolectric.buildActivity(VipActivity.class, nextStarted(main, VipActivity.class)).setup().get();
         assertEquals(View.VISIBLE, vip.findViewById(R.id.purchase_top_event_layout).getVisibility());

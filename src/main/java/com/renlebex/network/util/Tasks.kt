@@ -32,20 +32,29 @@ private suspend fun callbackTask(postCallback: PostCallback, request: suspend ()
     }
 }
 
-// 请求后只记录结果
-private suspend fun logTask(name: String, request: () -> String) {
+// 在 IO 线程请求，出错只打印
+private suspend fun quietTask(request: suspend () -> Unit) {
     try {
-        val result = withContext(Dispatchers.IO) { request() }
-        Log.d("com.renlebex.network", "$name: $result")
+        withContext(Dispatchers.IO) { request() }
     } catch (e: Exception) {
         e.printStackTrace()
     }
 }
 
+// 请求后只记录结果
+private suspend fun logTask(name: String, request: () -> String) =
+    quietTask { Log.d("com.renlebex.network", "$name: ${request()}") }
+
 // 取加密 data 并解密
 private suspend fun getData(path: String): Any = withContext(Dispatchers.IO) {
     AESCrypto.decrypt(JSONObject(getPath(path)).getString("data"))
 }
+
+// 取 data 中的 field 存为 key，并交给回调
+private suspend fun storeTask(postCallback: PostCallback, path: String, field: String, key: String) =
+    callbackTask(postCallback) {
+        (getData(path) as JSONObject).getString(field).also { Requests.mmkv.encode(key, it) }
+    }
 
 internal suspend fun intServiceNameTask() = IntServiceNameTask().run()
 
@@ -53,19 +62,12 @@ internal suspend fun intServiceNameTask(postCallback: PostCallback) =
     IntServiceNameV2Task(postCallback).run()
 
 // 获取节点；无法连接服务器时回调 "-1"
-internal suspend fun prepareServiceTask(postCallback: PostCallback) {
+internal suspend fun prepareServiceTask(postCallback: PostCallback) = callbackTask(postCallback) {
     try {
-        val result = try {
-            withContext(Dispatchers.IO) {
-                postPath("api/v1/node/prepare", form("device_id" to Utils.getDeviceID()))
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-            "-1"
-        }
-        postCallback.onPostComplete(result)
+        postPath("api/v1/node/prepare", form("device_id" to Utils.getDeviceID()))
     } catch (e: Exception) {
         e.printStackTrace()
+        "-1"
     }
 }
 
@@ -83,17 +85,11 @@ internal suspend fun relyVpnDataTask(data: String, postCallback: PostCallback) =
 internal suspend fun updateDataTask(postCallback: PostCallback, url: String) =
     callbackTask(postCallback) { Requests.requestUtil.get(url) }
 
-internal suspend fun getATask(postCallback: PostCallback) = callbackTask(postCallback) {
-    val firstA = (getData("api/v1/config/a") as JSONObject).getString("first_a")
-    Requests.mmkv.encode("FIRST_A", firstA)
-    firstA
-}
+internal suspend fun getATask(postCallback: PostCallback) =
+    storeTask(postCallback, "api/v1/config/a", "first_a", "FIRST_A")
 
-internal suspend fun getA2Task(postCallback: PostCallback) = callbackTask(postCallback) {
-    val secondB = (getData("api/v1/config/b") as JSONObject).getString("second_b")
-    Requests.mmkv.encode("SECOND_B", secondB)
-    secondB
-}
+internal suspend fun getA2Task(postCallback: PostCallback) =
+    storeTask(postCallback, "api/v1/config/b", "second_b", "SECOND_B")
 
 @Suppress("UNUSED_PARAMETER")
 internal suspend fun uploadTXTTask(error: String, context: Context) =
@@ -103,20 +99,11 @@ internal suspend fun uploadTXTTask(error: String, context: Context) =
 internal suspend fun uploadCloudTask(error: String, context: Context) =
     logTask("uploadCloud") { postPath("api/v1/log/cloud", form("content" to error)) }
 
-internal suspend fun initIPTask() {
-    try {
-        Requests.mmkv.encode("ip", (getData("api/v1/ip") as JSONObject).getString("ip"))
-    } catch (e: Exception) {
-        e.printStackTrace()
-    }
-}
+internal suspend fun initIPTask() = initIPTask {}
 
 // 回调收到 ip
-internal suspend fun initIPTask(postCallback: PostCallback) = callbackTask(postCallback) {
-    val ip = (getData("api/v1/ip") as JSONObject).getString("ip")
-    Requests.mmkv.encode("ip", ip)
-    ip
-}
+internal suspend fun initIPTask(postCallback: PostCallback) =
+    storeTask(postCallback, "api/v1/ip", "ip", "ip")
 
 internal suspend fun initVisitorTask(postCallback: PostCallback, data: String) =
     InitVisitorTask(postCallback, data).run()
@@ -164,45 +151,27 @@ internal suspend fun uploadLogTask(logContent: String, postCallback: PostCallbac
 internal suspend fun logOutTask(postCallback: PostCallback) = LogOutTask(postCallback).run()
 
 // 官网、下载页、客服链接
-internal suspend fun getUrlTask() {
-    try {
-        val json = getData("api/v1/config/url") as JSONObject
-        for (key in listOf("website_url", "play_url", "service_url")) {
-            Requests.mmkv.encode(key, json.getString(key))
-        }
-    } catch (e: Exception) {
-        e.printStackTrace()
+internal suspend fun getUrlTask() = quietTask {
+    val json = getData("api/v1/config/url") as JSONObject
+    for (key in listOf("website_url", "play_url", "service_url")) {
+        Requests.mmkv.encode(key, json.getString(key))
     }
 }
 
-internal suspend fun getNodeUrlTask() {
-    try {
-        val json = getData("api/v1/config/node_url") as JSONObject
-        Requests.mmkv.encode("node_name_url", json.getString("node_name_url"))
-    } catch (e: Exception) {
-        e.printStackTrace()
-    }
-}
+internal suspend fun getNodeUrlTask() =
+    storeTask({}, "api/v1/config/node_url", "node_name_url", "node_name_url")
 
-internal suspend fun getVipListTask() {
-    try {
-        Requests.mmkv.encode("vip_list", (getData("api/v1/package/list") as JSONArray).toString())
-    } catch (e: Exception) {
-        e.printStackTrace()
-    }
+internal suspend fun getVipListTask() = quietTask {
+    Requests.mmkv.encode("vip_list", (getData("api/v1/package/list") as JSONArray).toString())
 }
 
 // 弹窗广告开关与链接
-internal suspend fun getAdUrlTask() {
-    try {
-        val json = getData("api/v1/config/ad_url") as JSONObject
-        Requests.mmkv.encode("ad_show", json.getInt("ad_show"))
-        Requests.mmkv.encode("ad_start", json.getBoolean("ad_start"))
-        for (key in listOf("ad_url", "ad_url_2", "ad_intent_url", "ad_intent_url_2")) {
-            Requests.mmkv.encode(key, json.getString(key))
-        }
-    } catch (e: Exception) {
-        e.printStackTrace()
+internal suspend fun getAdUrlTask() = quietTask {
+    val json = getData("api/v1/config/ad_url") as JSONObject
+    Requests.mmkv.encode("ad_show", json.getInt("ad_show"))
+    Requests.mmkv.encode("ad_start", json.getBoolean("ad_start"))
+    for (key in listOf("ad_url", "ad_url_2", "ad_intent_url", "ad_intent_url_2")) {
+        Requests.mmkv.encode(key, json.getString(key))
     }
 }
 

@@ -53,9 +53,8 @@ object Utils {
         set(value) { mmkv.encode("token", value) }
 
     /** Expiry as "yyyy-MM-dd HH:mm:ss"; the epoch when none is stored, so parsing never fails. */
-    var expireTime: String
+    val expireTime: String
         get() = mmkv.decodeString("expire_time", "1970-01-01 00:00:00") ?: "1970-01-01 00:00:00"
-        set(value) { mmkv.encode("expire_time", value) }
 
     /** True while the tunnel is up; the tunnel service code sets it. */
     @Volatile
@@ -108,8 +107,8 @@ object Utils {
         else -> R.drawable.ic_stat_name
     }
 
-    /** Page ads are fetched only while the stored ad switch "ad_show" (from getAdUrl) is on. */
-    fun hasReachedAd(): Boolean = mmkv.decodeInt("ad_show", 0) != 0
+    /** Page ads are fetched unless the stored ad switch "ad_show" (from getAdUrl) is off. */
+    fun hasReachedAd(): Boolean = mmkv.decodeInt("ad_show", 1) != 0
 
     /** Whether now lies within [start, end], both "yyyy-MM-dd HH:mm:ss"; false if unparsable. */
     fun isCurrentTimeBetween(start: String, end: String): Boolean {
