@@ -9,7 +9,7 @@ object AppConfig {
 
     /** Subscription id of the app's node list; realPingTest runs only when it is set. */
     const val PREF_CURR_SUB_GUID = "pref_curr_sub_guid"
-    const val SUB_GUID_NODES = "renlebex_nodes"
+    const val SUB_GUID_NODES = "app_nodes"
 
     const val PREF_MODE = "pref_mode"
     const val PREF_ROUTING_RULESET = "pref_routing_ruleset"
