@@ -48,10 +48,12 @@ class StandInBackend {
 
     companion object {
         const val DAY = 86_400_000L
-        val LIVE_NODES = listOf("127.0.0.2", "127.0.0.3")
+        /** Each line (country) with its own live node. */
+        val LINE_NODES = linkedMapOf("美国" to "127.0.0.2", "日本" to "127.0.0.3", "香港" to "127.0.0.5", "新加坡" to "127.0.0.6")
+        val LIVE_NODES = LINE_NODES.values.toList()
         const val RELAY = "127.0.0.4"
         const val DEAD_NODE = "127.0.0.9" // nothing listens here
-        val COUNTRIES = listOf("美国", "日本", "香港", "新加坡")
+        val COUNTRIES = LINE_NODES.keys.toList()
         private val PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="
         )
@@ -69,7 +71,7 @@ class StandInBackend {
         Plan(2, "季卡会员", "90天不限流量", "78", "58", "11", "vip_bg_2", 90),
         Plan(3, "年卡会员", "365天不限流量", "238", "168", "33", "vip_bg_3", 365)
     )
-    private val liveNodes = LIVE_NODES.mapIndexed { i, a -> Node(a, UUID.randomUUID().toString(), "node${i + 1}.standin.local") }
+    private val liveNodes = LIVE_NODES.mapIndexed { i, a -> COUNTRIES[i] to Node(a, UUID.randomUUID().toString(), "node${i + 1}.standin.local") }.toMap()
     private val deadNodes = listOf(Node(DEAD_NODE, UUID.randomUUID().toString(), "node9.standin.local"))
     @Volatile private var alive = true
     private var orderSeq = 0
@@ -111,7 +113,7 @@ class StandInBackend {
         server.shutdown()
     }
 
-    /** true: prepareService lists the live nodes; false: only the dead one (the app then takes the relay). */
+    /** true: prepareService lists the live nodes (of the line asked for); false: only the dead one (the app then takes the relay). */
     fun setNodesAlive(alive: Boolean) { this.alive = alive }
 
     @Synchronized fun markPaid(orderNumber: String) {
@@ -325,7 +327,10 @@ class StandInBackend {
             "POST api/v1/node/prepare" -> {
                 if (me == null) return noUser
                 if (me.expire < now()) return reply(4005, "用户已过期")
-                reply(1000, "ok", JSONObject().put("data", JSONArray((if (alive) liveNodes else deadNodes).map {
+                // the nodes of the line asked for; every live node for any line ("")
+                val line = f["line"].orEmpty()
+                val nodes = if (!alive) deadNodes else if (line.isEmpty()) liveNodes.values else listOfNotNull(liveNodes[line])
+                reply(1000, "ok", JSONObject().put("data", JSONArray(nodes.map {
                     JSONObject().put("content", it.address).put("porxy", "vmess").put("host", it.host).put("language", it.uuid)
                 })), enc = false)
             }

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
+import standin.backend.StandInBackend;
+import standin.core.ProxyCore;
 
 /** Job 9: line selection; rules: the line list's cache and its error row with retry. */
 public class LinesTest extends AppTest {
@@ -49,7 +51,10 @@ public class LinesTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertFalse("the running tunnel is stopped first", Utils.INSTANCE.getCurrentState());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertTrue(nextTunnel().getStringExtra(AppConfig.EXTRA_CONFIG).contains("vmess"));
+        Robolectric.buildService(V2RayVpnService.class, nextTunnel()).create().startCommand(0, 1);
+        waitFor("the tunnel up again", () -> Utils.INSTANCE.getCurrentState());
+        assertEquals("the tunnel runs on the chosen line's node",
+                StandInBackend.Companion.getLINE_NODES().get("日本"), ProxyCore.INSTANCE.getCurrent().getAddress());
     }
 
     @Test

@@ -61,10 +61,11 @@ internal suspend fun intServiceNameTask() = IntServiceNameTask().run()
 internal suspend fun intServiceNameTask(postCallback: PostCallback) =
     IntServiceNameV2Task(postCallback).run()
 
-// 获取节点；无法连接服务器时回调 "-1"
+// 获取所选线路的节点（智能选择时为空，即任意线路）；无法连接服务器时回调 "-1"
 internal suspend fun prepareServiceTask(postCallback: PostCallback) = callbackTask(postCallback) {
     try {
-        postPath("api/v1/node/prepare", form("device_id" to Utils.getDeviceID()))
+        val line = Requests.mmkv.decodeString("select_server", "智能选择").takeUnless { it == "智能选择" }.orEmpty()
+        postPath("api/v1/node/prepare", form("device_id" to Utils.getDeviceID(), "line" to line))
     } catch (e: Exception) {
         e.printStackTrace()
         "-1"
