@@ -71,7 +71,7 @@ class StandInBackend {
         Plan(2, "季卡会员", "90天不限流量", "78", "58", "11", "vip_bg_2", 90),
         Plan(3, "年卡会员", "365天不限流量", "238", "168", "33", "vip_bg_3", 365)
     )
-    private val liveNodes = LIVE_NODES.mapIndexed { i, a -> COUNTRIES[i] to Node(a, UUID.randomUUID().toString(), "node${i + 1}.standin.local") }.toMap()
+    private val liveNodes = LINE_NODES.entries.mapIndexed { i, (line, a) -> line to Node(a, UUID.randomUUID().toString(), "node${i + 1}.standin.local") }.toMap()
     private val deadNodes = listOf(Node(DEAD_NODE, UUID.randomUUID().toString(), "node9.standin.local"))
     @Volatile private var alive = true
     private var orderSeq = 0
