@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.renlebex.network.activity.MainActivity;
 import com.renlebex.network.activity.VipActivity;
 import com.renlebex.network.service.V2RayVpnService;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 import standin.backend.StandInBackend;
 import standin.core.ProxyCore;
@@ -90,6 +93,7 @@ public class ConnectTest extends AppTest {
         mmkv.encode("FIRST_A", "http://127.0.0.1:1/");
         tap(activity);
         waitFor("the network toast", () -> toastShown("网络异常，请重新连接"));
+        assertEquals("the toast stays up 3.5 s", Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertEquals("点击连接", text(activity, R.id.server_status_tv));
 
         mmkv.encode("FIRST_A", backendUrl);
@@ -134,6 +138,13 @@ public class ConnectTest extends AppTest {
         assertEquals(Utils.INSTANCE.getDeviceID(), ((JSONObject) report).getString("device_id"));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         waitFor("the next load report", () -> backend.getLastLoad() != report);
+        DrawerLayout drawer = activity.findViewById(R.id.frag_drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // no report while the drawer is open
+        Object beforeClose = backend.getLastLoad();
+        drawer.closeDrawer(GravityCompat.START, false);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        waitFor("the reports to go on after the drawer closes", () -> backend.getLastLoad() != beforeClose);
 
         Dialog adDialog = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.qr_save_img) != null).findFirst().get();

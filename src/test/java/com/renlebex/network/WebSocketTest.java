@@ -15,6 +15,8 @@ import com.renlebex.network.service.V2RayVpnService;
 import com.renlebex.network.service.WebSocketService;
 import com.renlebex.network.util.Utils;
 import java.util.concurrent.TimeUnit;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -125,6 +127,34 @@ public class WebSocketTest extends AppTest {
             assertEquals(11, refusing.getRequestCount());
         } finally {
             refusing.shutdown();
+        }
+    }
+
+    @Test
+    public void socketReconnectsAfterEveryDropOfAnOpenedConnection() throws Exception {
+        MockWebServer dropping = new MockWebServer();
+        dropping.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket webSocket, String text) {
+                        throw new IllegalStateException("drops the connection after the first ping");
+                    }
+                });
+            }
+        });
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.OFF); // each drop logs a crash
+        dropping.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        try {
+            mmkv.encode("SECOND_B", "127.0.0.1:" + dropping.getPort());
+            socket = Robolectric.buildService(WebSocketService.class).create();
+            waitFor("more than ten drops, each followed by a new connection", () -> {
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                return dropping.getRequestCount() > 12;
+            });
+        } finally {
+            dropping.shutdown();
         }
     }
 

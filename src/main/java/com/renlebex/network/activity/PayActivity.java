@@ -269,6 +269,7 @@ public class PayActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             Log.d("com.renlebex.network", "查询订单报错: " + e.getMessage());
+                            payErrorTip(e.getMessage());
                         }
                     });
                 });

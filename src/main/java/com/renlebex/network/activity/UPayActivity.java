@@ -353,7 +353,7 @@ public class UPayActivity extends BaseActivity {
     /**
      * Asks the user to confirm payment first; only "已支付" sends the status request. Handled
      * statuses are 2 (paid), 1 (still pending) and 5 (amount mismatch). Any other value shows
-     * nothing, and parse or decrypt errors are only logged.
+     * nothing, and parse or decrypt errors show a toast.
      */
     private void queryOrder() {
         Utils.INSTANCE.showDialog(
@@ -424,6 +424,7 @@ public class UPayActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         Log.d("com.renlebex.network", "查询订单报错: " + e.getMessage());
+                        customLongToast.show(this, "查询订单失败，请重试");
                     }
                 })
         );

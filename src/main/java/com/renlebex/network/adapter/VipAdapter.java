@@ -59,7 +59,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.VipViewHolder> {
             holder.serviceOriginalPrice.setText(vipItem.getVipPrice());
 
             // 设置 Paint.STRIKE_THRU_TEXT_FLAG 标志位以绘制删除线
-            holder.serviceOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.serviceOriginalPrice.setPaintFlags(holder.serviceOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Prices are compared as text, so "30" and "30.00" count as different and both stay
             // visible; a null discount price throws here.
             if (vipItem.getServiceDiscountPrice().equals(vipItem.getVipPrice())) {

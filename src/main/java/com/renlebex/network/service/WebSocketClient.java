@@ -86,7 +86,8 @@ public class WebSocketClient {
             webSocket.close(1000, "服务关闭");
             webSocket = null;
         }
-        handler.removeCallbacks(pongRunnable);
+        // 同时取消心跳和 onFailure 安排的重连
+        handler.removeCallbacksAndMessages(null);
     }
 
     // 发送心跳包
@@ -107,6 +108,7 @@ public class WebSocketClient {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
             Log.d("com.renlebex.network", "onOpen: WebSocket连接已打开");
+            retryCount = 0;
 
             // 连接成功后开始发送心跳回应信息
             sendPongMessage();
@@ -135,7 +137,7 @@ public class WebSocketClient {
                     }
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                Log.d("com.renlebex.network", "onMessage: 忽略无法解析的消息: " + e.getMessage());
             }
 
         }

@@ -20,6 +20,7 @@ public class CircularRingView extends View {
     private int mCurrentDotIndex = -1;
     private boolean isRotating = false;
     private float mRotationAngle = 0f;
+    private Runnable mRotationRunnable;
 
     private static final int DOT_COUNT_PER_SIDE = 5; // 单边 5 个点
     private static final float DOT_RADIUS = 12f;
@@ -65,7 +66,11 @@ public class CircularRingView extends View {
         mGlowPaint = new Paint();
         mGlowPaint.setAntiAlias(true);
         mGlowPaint.setStyle(Paint.Style.FILL);
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // 启动呼吸闪烁效果
         startBreathingAnimation();
     }
@@ -152,8 +157,8 @@ public class CircularRingView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears the breathing, dot and rotation loops together. Only init starts breathing, so it
-        // does not resume after a reattach.
+        // Clears the breathing, dot and rotation loops together. Breathing starts again on the next
+        // attach.
         mHandler.removeCallbacksAndMessages(null);
         isBreathingUp = true;
         mRingAlpha = 0.3f;
@@ -201,7 +206,9 @@ public class CircularRingView extends View {
 
     public void startRotationAnimation() {
         isRotating = true;
-        mHandler.postDelayed(new Runnable() {
+        // A running rotation loop is replaced, not joined by a second one.
+        mHandler.removeCallbacks(mRotationRunnable);
+        mHandler.postDelayed(mRotationRunnable = new Runnable() {
             private int rotationCount = 0;
             private float rotationSpeed = 5f;
             private float slowDownAngle = 0f;

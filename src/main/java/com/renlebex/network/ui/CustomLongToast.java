@@ -43,6 +43,7 @@ public class CustomLongToast {
         // 创建Toast
         toast = new Toast(context);
         toast.setView(layout);
+        toast.setDuration(Toast.LENGTH_LONG);
 
         // 移除之前的延迟任务
         handler.removeCallbacks(hideRunnable);

@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
@@ -68,6 +69,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -260,6 +262,7 @@ class MainFragment : Fragment() {
             uploadTask = null // 释放任务引用
         }
         binding.serverAnim.stopRotation() // 停止旋转动画
+        bannerRunnable?.let { bannerHandler.removeCallbacks(it) } // 停止顶部广告轮播
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -373,7 +376,7 @@ class MainFragment : Fragment() {
     }
 
     private fun setupViewModel() {
-        mainViewModel.isRunning.observe(requireActivity()) { isRunning ->
+        mainViewModel.isRunning.observe(viewLifecycleOwner) { isRunning ->
             if (isRunning) {
                 serviceIsConnect()
                 // 连接后启用定时上传任务
@@ -391,8 +394,8 @@ class MainFragment : Fragment() {
                                         Log.d("com.renlebex.network", "负载信息反馈:$result")
                                     }
                                 })
-                            handler.postDelayed(this, 5000)
                         }
+                        handler.postDelayed(this, 5000)
                     }
                 }
                 handler.post(uploadTask!!) // 启动上传任务
@@ -408,7 +411,7 @@ class MainFragment : Fragment() {
                 }
             }
         }
-        mainViewModel.getIsLoggedOut()?.observe(requireActivity()) {
+        mainViewModel.getIsLoggedOut()?.observe(viewLifecycleOwner) {
             if (it == true) {
                 updateUserData()
             }
@@ -483,6 +486,8 @@ class MainFragment : Fragment() {
                     } catch (e: Exception) {
                         Log.d("com.renlebex.network", "onPostComplete: 中转解析json失败")
                         e.printStackTrace()
+                        serviceNoConnect()
+                        customLongToast.show(requireContext(), "解析异常，请重试")
                     }
                 }
             })
@@ -838,7 +843,8 @@ class MainFragment : Fragment() {
         if (mainViewModel.isRunning.value == true) {
             V2RayServiceManager.stopVService(requireContext())
             lifecycleScope.launch {
-                delay(200) // 等待上一轮服务服务停止（为了防止开启过快）
+                mainViewModel.isRunning.asFlow().first { !it } // 等待上一轮服务停止
+                delay(200) // 为了防止开启过快
                 checkVpnPermission()
             }
         } else {
