@@ -106,19 +106,25 @@ public class WebSocketTest extends AppTest {
         waitFor("the logout push to stop the tunnel", () -> !Utils.INSTANCE.getCurrentState());
     }
 
-    @Test
-    public void socketRetriesTenTimesWhenRefused() throws Exception {
-        MockWebServer refusing = new MockWebServer();
-        refusing.setDispatcher(new Dispatcher() {
+    /** Starts the WebSocketService against a server on 127.0.0.1 that gives every request this response. */
+    private MockWebServer socketAgainst(MockResponse response) throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(401);
+                return response;
             }
         });
-        refusing.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        mmkv.encode("SECOND_B", "127.0.0.1:" + server.getPort());
+        socket = Robolectric.buildService(WebSocketService.class).create();
+        return server;
+    }
+
+    @Test
+    public void socketRetriesTenTimesWhenRefused() throws Exception {
+        MockWebServer refusing = socketAgainst(new MockResponse().setResponseCode(401));
         try {
-            mmkv.encode("SECOND_B", "127.0.0.1:" + refusing.getPort());
-            socket = Robolectric.buildService(WebSocketService.class).create();
             waitFor("the retries to end", () -> {
                 ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
                 return logs("已达到最大重试次数") == 1;
@@ -132,23 +138,14 @@ public class WebSocketTest extends AppTest {
 
     @Test
     public void socketReconnectsAfterEveryDropOfAnOpenedConnection() throws Exception {
-        MockWebServer dropping = new MockWebServer();
-        dropping.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
-                    @Override
-                    public void onMessage(WebSocket webSocket, String text) {
-                        throw new IllegalStateException("drops the connection after the first ping");
-                    }
-                });
-            }
-        });
         java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.OFF); // each drop logs a crash
-        dropping.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        MockWebServer dropping = socketAgainst(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                throw new IllegalStateException("drops the connection after the first ping");
+            }
+        }));
         try {
-            mmkv.encode("SECOND_B", "127.0.0.1:" + dropping.getPort());
-            socket = Robolectric.buildService(WebSocketService.class).create();
             waitFor("more than ten drops, each followed by a new connection", () -> {
                 ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
                 return dropping.getRequestCount() > 12;
