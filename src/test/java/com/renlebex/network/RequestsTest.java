@@ -58,8 +58,8 @@ public class RequestsTest extends AppTest {
         mmkv.encode("node_name_url", "old?");
         AtomicReference<String> a = new AtomicReference<>();
         AtomicReference<String> b = new AtomicReference<>();
-        Requests.INSTANCE.getA(owner, a::set);
-        Requests.INSTANCE.getA2(owner, b::set);
+        Requests.INSTANCE.getApiDomain(owner, a::set);
+        Requests.INSTANCE.getSocketHost(owner, b::set);
         Requests.INSTANCE.getNodeUrl(owner);
         waitFor("the stored addresses",
                 () -> a.get() != null && b.get() != null && !"old?".equals(mmkv.decodeString("node_name_url")));

@@ -49,12 +49,12 @@ public class MainActivity extends BaseActivity {
 
     // 启动时的配置请求，结果存入 MMKV 供各页面读取
     private void initStartData() {
-        Requests.INSTANCE.getA(this, result -> Log.d("com.renlebex.network", "FIRST_A: " + result));
-        Requests.INSTANCE.getA2(this, result -> Log.d("com.renlebex.network", "SECOND_B: " + result));
+        Requests.INSTANCE.getApiDomain(this, result -> Log.d("com.renlebex.network", "FIRST_A: " + result));
+        Requests.INSTANCE.getSocketHost(this, result -> Log.d("com.renlebex.network", "SECOND_B: " + result));
         Requests.INSTANCE.initIP(this);
         Requests.INSTANCE.getUrl(this);
         Requests.INSTANCE.getNodeUrl(this);
-        Requests.INSTANCE.intServiceName(this);
+        Requests.INSTANCE.initServiceName(this);
         Requests.INSTANCE.getVipList(this);
         Requests.INSTANCE.getAdUrl(this);
         // 安装上报只做一次（成功后 InitInstalledCallback 写入 first_open）

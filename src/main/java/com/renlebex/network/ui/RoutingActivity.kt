@@ -88,7 +88,7 @@ class RoutingActivity : BaseActivity() {
             val result = mmkv.decodeString("server_name")
             initItem(result)
         } else {
-            Requests.intServiceName(this, object : PostCallback {
+            Requests.initServiceName(this, object : PostCallback {
                 override fun onPostComplete(result: String) {
                     initItem(result)
                 }

@@ -16,15 +16,15 @@ object Requests {
     internal val requestUtil = RequestUtil()
     internal val mmkv: MMKV = MMKV.defaultMMKV()
 
-    fun intServiceName(lifecycleOwner: LifecycleOwner) {
+    fun initServiceName(lifecycleOwner: LifecycleOwner) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            intServiceNameTask()
+            initServiceNameTask()
         }
     }
 
-    fun intServiceName(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
+    fun initServiceName(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            intServiceNameTask(postCallback)
+            initServiceNameTask(postCallback)
         }
     }
 
@@ -71,15 +71,15 @@ object Requests {
         }
     }
 
-    fun getA(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
+    fun getApiDomain(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            getATask(postCallback)
+            getApiDomainTask(postCallback)
         }
     }
 
-    fun getA2(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
+    fun getSocketHost(lifecycleOwner: LifecycleOwner, postCallback: PostCallback) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            getA2Task(postCallback)
+            getSocketHostTask(postCallback)
         }
     }
 

@@ -56,10 +56,10 @@ private suspend fun storeTask(postCallback: PostCallback, path: String, field: S
         (getData(path) as JSONObject).getString(field).also { Requests.mmkv.encode(key, it) }
     }
 
-internal suspend fun intServiceNameTask() = IntServiceNameTask().run()
+internal suspend fun initServiceNameTask() = InitServiceNameTask().run()
 
-internal suspend fun intServiceNameTask(postCallback: PostCallback) =
-    IntServiceNameV2Task(postCallback).run()
+internal suspend fun initServiceNameTask(postCallback: PostCallback) =
+    InitServiceNameV2Task(postCallback).run()
 
 // 获取所选线路的节点（智能选择时为空，即任意线路）；无法连接服务器时回调 "-1"
 internal suspend fun prepareServiceTask(postCallback: PostCallback) = callbackTask(postCallback) {
@@ -86,10 +86,10 @@ internal suspend fun relyVpnDataTask(data: String, postCallback: PostCallback) =
 internal suspend fun updateDataTask(postCallback: PostCallback, url: String) =
     callbackTask(postCallback) { Requests.requestUtil.get(url) }
 
-internal suspend fun getATask(postCallback: PostCallback) =
+internal suspend fun getApiDomainTask(postCallback: PostCallback) =
     storeTask(postCallback, "api/v1/config/a", "first_a", "FIRST_A")
 
-internal suspend fun getA2Task(postCallback: PostCallback) =
+internal suspend fun getSocketHostTask(postCallback: PostCallback) =
     storeTask(postCallback, "api/v1/config/b", "second_b", "SECOND_B")
 
 @Suppress("UNUSED_PARAMETER")
