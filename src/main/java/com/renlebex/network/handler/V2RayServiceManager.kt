@@ -12,14 +12,14 @@ object V2RayServiceManager {
 
     /**
      * Builds the node's config (address [content], or [domain] when the relay path gives one; user
-     * id [uuid]; protocol [porxy]; port 443; TLS when [tls]) and starts the tunnel service with it:
+     * id [uuid]; protocol [proxy]; port 443; TLS when [tls]) and starts the tunnel service with it:
      * the VPN service when pref_mode is unset or "VPN", else the proxy-only service.
      */
     fun startVService(
-        context: Context, content: String, uuid: String, porxy: String, domain: String, tls: Boolean
+        context: Context, content: String, uuid: String, proxy: String, domain: String, tls: Boolean
     ) {
         val result = V2rayConfigManager.getV2rayConfig(
-            domain.ifEmpty { content }, AppConfig.NODE_PORT, porxy, uuid, tls
+            domain.ifEmpty { content }, AppConfig.NODE_PORT, proxy, uuid, tls
         )
         if (!result.status) return
         val mode = MmkvManager.decodeSettingsString(AppConfig.PREF_MODE)

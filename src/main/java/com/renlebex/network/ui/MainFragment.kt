@@ -170,12 +170,14 @@ class MainFragment : Fragment() {
                     Intent(
                         requireActivity(),
                         UserCenterActivity::class.java
-                    ).apply { })
+                    )
+                )
             } else {
                 startActivity(
                     Intent(
                         requireActivity(), LoginActivity::class.java
-                    ).apply { })
+                    )
+                )
             }
         }
 
@@ -282,7 +284,7 @@ class MainFragment : Fragment() {
         // 定义变量
         var url = ""
         var uuid = ""
-        var shadowRocket = ""
+        var proxy = ""
 
 
         Requests
@@ -306,7 +308,7 @@ class MainFragment : Fragment() {
                             Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                                 override fun run() {
                                     if (!checked && !vmess) {
-                                        startTransfer(url, uuid, shadowRocket)//执行中转设置
+                                        startTransfer(url, uuid, proxy)//执行中转设置
                                     }
                                 }
                             }, 3000)
@@ -317,10 +319,10 @@ class MainFragment : Fragment() {
                             for (i in 0 until limit) {
                                 val server = serversArray.getJSONObject(i) // 获取每个服务器节点对象
                                 url = server.getString("content")
-                                shadowRocket = server.getString("porxy")
+                                proxy = server.getString("porxy")
                                 host = server.getString("host")
                                 uuid = server.getString("language")
-                                val (nodeUrl, nodeUuid, nodeProxy) = Triple(url, uuid, shadowRocket)
+                                val (nodeUrl, nodeUuid, nodeProxy) = Triple(url, uuid, proxy)
                                 realPingTest(url, object : PingCallBack {
                                     override fun onPingComplete(delay: Long) {
                                         // ping 完成时执行的代码
@@ -430,7 +432,7 @@ class MainFragment : Fragment() {
                 profile.server = content
                 profile.remarks = "1111"
                 profile.configType = EConfigType.VMESS
-                profile.port = 443
+                profile.port = AppConfig.NODE_PORT
                 profile.subscriptionId = guid
                 val ping = startRealPing(profile)
                 withContext(Dispatchers.Main) {
@@ -457,7 +459,7 @@ class MainFragment : Fragment() {
     }
 
     // 获取中转服务器并启动服务
-    private fun startTransfer(content: String, language: String, porxy: String) {
+    private fun startTransfer(content: String, language: String, proxy: String) {
         if (content == "") {
             return
         }
@@ -478,7 +480,7 @@ class MainFragment : Fragment() {
                                 requireContext(),
                                 content,
                                 language,
-                                porxy,
+                                proxy,
                                 domain,
                                 true
                             )
@@ -537,16 +539,16 @@ class MainFragment : Fragment() {
                                 }
                                 val dataEn =
                                     jsonObject.getString("data")//获取data;
-                                val jsonObject1 = AESCrypto.decrypt(dataEn) as JSONObject
+                                val userData = AESCrypto.decrypt(dataEn) as JSONObject
                                 Log.d("com.renlebex.network", "用户信息已获取")
-                                val token = jsonObject1.getString("token");
-                                val expireTime = jsonObject1.getString("expired_time");
-                                val name = jsonObject1.getString("name");
-                                val password = jsonObject1.getString("password");
+                                val token = userData.getString("token");
+                                val expireTime = userData.getString("expired_time");
+                                val name = userData.getString("name");
+                                val password = userData.getString("password");
                                 val recommendSum =
-                                    jsonObject1.getInt("recommend_sum");
+                                    userData.getInt("recommend_sum");
                                 val recommendHours =
-                                    jsonObject1.getLong("recommend_hours");
+                                    userData.getLong("recommend_hours");
                                 mmkv.encode("username", name)
                                 mmkv.encode("password", password)
                                 mmkv.encode("expire_time", expireTime)
@@ -704,10 +706,10 @@ class MainFragment : Fragment() {
      * 显示远程数据
      */
     private fun initDrawerAppList() {
-        val r = binding.drawerFragment.recyclerviewUrl
+        val recyclerView = binding.drawerFragment.recyclerviewUrl
         // 设置适配器
         adapterUrl = NavigateAdapter(emptyList(), requireContext())
-        r.adapter = adapterUrl
+        recyclerView.adapter = adapterUrl
 
         // 使用 GridLayoutManager 来实现网格布局
         val layoutManager =
@@ -717,7 +719,7 @@ class MainFragment : Fragment() {
                 GridLayoutManager.VERTICAL,
                 false
             )
-        r.layoutManager = layoutManager
+        recyclerView.layoutManager = layoutManager
 
         // 获取远程数据并更新列表
         fetchRemoteData()
@@ -737,27 +739,27 @@ class MainFragment : Fragment() {
                         if (code == 1000) {
                             val dataEn =
                                 jsonObject.getString("data")//获取data;
-                            val listUsers = AESCrypto.decrypt(dataEn) as JSONArray
+                            val listApps = AESCrypto.decrypt(dataEn) as JSONArray
                             val apps = mutableListOf<NavigateItem>()
-                            for (i in 0 until listUsers.length()) {
-                                val jsonUser =
-                                    listUsers.getJSONObject(i)
-                                Log.d("com.renlebex.network", "fetchRemoteData: $jsonUser")
-                                val id = jsonUser.optInt("id")
-                                val tittle = jsonUser.optString("tittle")
-                                val iconResId = jsonUser.optString("icon_res_id")
-                                val url = jsonUser.optString("url")
+                            for (i in 0 until listApps.length()) {
+                                val jsonApp =
+                                    listApps.getJSONObject(i)
+                                Log.d("com.renlebex.network", "fetchRemoteData: $jsonApp")
+                                val id = jsonApp.optInt("id")
+                                val title = jsonApp.optString("tittle")
+                                val iconResId = jsonApp.optString("icon_res_id")
+                                val url = jsonApp.optString("url")
                                 apps.add(
                                     NavigateItem(
                                         id = id,
-                                        title = tittle,
+                                        title = title,
                                         url = url,
                                         iconUrl = iconResId
                                     )
                                 )
                             }
                             // 更新适配器的数据
-                            (adapterUrl as NavigateAdapter).updateData(apps)
+                            adapterUrl.updateData(apps)
                         } else {
                             // 请求失败时提示返回的消息
                             val msg = jsonObject.optString("msg");
@@ -808,12 +810,12 @@ class MainFragment : Fragment() {
                             jsonObject.getString("data")
                         val listActive = AESCrypto.decrypt(dataEn) as JSONArray
                         for (i in 0 until listActive.length()) {
-                            val jsonUser =
+                            val jsonEvent =
                                 listActive.getJSONObject(i)
-                            val title = jsonUser.getString("title")
-                            val message = jsonUser.getString("message")
-                            val start = jsonUser.getString("start")
-                            val end = jsonUser.getString("end")
+                            val title = jsonEvent.getString("title")
+                            val message = jsonEvent.getString("message")
+                            val start = jsonEvent.getString("start")
+                            val end = jsonEvent.getString("end")
                             if (Utils.isCurrentTimeBetween(start, end)) {
                                 Utils.showEventDialog(
                                     requireContext(),
@@ -939,10 +941,10 @@ class MainFragment : Fragment() {
                         val jsonObject = JSONObject(result)
                         val dataEn =
                             jsonObject.getString("data")
-                        val listActive = AESCrypto.decrypt(dataEn) as JSONObject
-                        val signInBool =
-                            listActive.getLong("remaining_seconds")
-                        if (signInBool == 0L) {
+                        val signInData = AESCrypto.decrypt(dataEn) as JSONObject
+                        val remainingSeconds =
+                            signInData.getLong("remaining_seconds")
+                        if (remainingSeconds == 0L) {
                             signInStateBool = false
                             binding.signInState.text = "每日签到"
                         } else {
@@ -1157,14 +1159,14 @@ class MainFragment : Fragment() {
                         val jsonObject = JSONObject(result)
                         val dataEn =
                             jsonObject.getString("data")
-                        val listActive = AESCrypto.decrypt(dataEn) as JSONObject
-                        Log.d("com.renlebex.network", "showActiveNewEvent: $listActive")
+                        val eventData = AESCrypto.decrypt(dataEn) as JSONObject
+                        Log.d("com.renlebex.network", "showActiveNewEvent: $eventData")
                         val isNewEvent =
-                            listActive.getBoolean("is_new_event")
+                            eventData.getBoolean("is_new_event")
                         val message =
-                            listActive.getString("message")
+                            eventData.getString("message")
                         val pageMessage =
-                            listActive.getString("page_message")
+                            eventData.getString("page_message")
                         if (isNewEvent) {
                             binding.mainTopEventLayout.visibility = VISIBLE
                             binding.eventTv.text = message
