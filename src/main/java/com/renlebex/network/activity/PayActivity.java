@@ -115,7 +115,7 @@ public class PayActivity extends BaseActivity {
             boolean isLogin = Utils.INSTANCE.getLoginStatus();
             if (!isLogin) {
                 Utils.INSTANCE.showDialog(this, "提示", "请先登录账号后再购买，以免丢失账户!", "登录", (view) -> {
-                    Intent intent = new Intent(this, com.renlebex.network.activity.LoginActivity.class);
+                    Intent intent = new Intent(this, LoginActivity.class);
                     intent.putExtra("action", "pay");
                     startActivity(intent);
                 });
@@ -170,7 +170,7 @@ public class PayActivity extends BaseActivity {
                     // For UPay, payUrl is passed on as the receiving address, and queryOrder is
                     // skipped because UPayActivity takes over.
                     if (payChannel.equals("UPay")) {
-                        Intent intent = new Intent(this, com.renlebex.network.activity.UPayActivity.class);
+                        Intent intent = new Intent(this, UPayActivity.class);
                         intent.putExtra("uPrice", uPrice);
                         intent.putExtra("uAddress", payUrl);
                         intent.putExtra("orderNumber", orderNumber);
@@ -248,7 +248,7 @@ public class PayActivity extends BaseActivity {
                                 EventBus.getDefault().post(new PaymentSuccessEvent()); // 发送全局支付成功事件
 
                                 Utils.INSTANCE.showDialog(this, "购买成功", "您购买的会员已到账，快去享受自由的互联网吧！", "知道了", (v_) -> {
-                                    Intent goHomeIntent = new Intent(this, com.renlebex.network.activity.MainActivity.class);
+                                    Intent goHomeIntent = new Intent(this, MainActivity.class);
                                     // Reuses an existing MainActivity and finishes the activities
                                     // above it, this one included.
                                     goHomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -260,7 +260,7 @@ public class PayActivity extends BaseActivity {
 
                                 Utils.INSTANCE.showDialog(this, "正在查询", "购买后到账可能存在1-2分钟的延迟；\n请等待1分钟返回主页或重启APP\n如果支付遇到问题请联系在线客服；",
                                         "返回主页", "等待", (v__) -> {
-                                            Intent goHomeIntent = new Intent(this, com.renlebex.network.activity.MainActivity.class);
+                                            Intent goHomeIntent = new Intent(this, MainActivity.class);
                                             goHomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                             startActivity(goHomeIntent);
                                         }, (v__) -> {

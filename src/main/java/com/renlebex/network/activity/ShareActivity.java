@@ -48,7 +48,7 @@ public class ShareActivity extends BaseActivity {
     private Button shareUrl;
     private Button shareQr;
     private Button recommendBtn;
-    private TextView priceText;
+    private TextView prizeText;
     private TextView prizeData;
     private TextView prizePeople;
     private SwipeRefreshLayout rRefresh;
@@ -76,7 +76,7 @@ public class ShareActivity extends BaseActivity {
         });
 
         // 按钮
-        priceText = findViewById(R.id.prize_text);
+        prizeText = findViewById(R.id.prize_text);
         shareUrl = findViewById(R.id.share_url);
         shareQr = findViewById(R.id.share_qr);
         prizePeople = findViewById(R.id.prize_people);
@@ -88,7 +88,7 @@ public class ShareActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(v->finish());
 
         // 设置用户信息
-        initPrizeText(priceText);
+        initPrizeText(prizeText);
         // 设置朋友数据
         initPrizePeople(prizePeople,cachePeople);
         initPrizeData(prizeData,cacheHours);
@@ -139,12 +139,12 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void initPrizePeople(TextView textView,int sum) {
-        String originalString = (sum)+getString(R.string.people);
+        String originalString = sum + getString(R.string.people);
         SpannableString spannableString = new SpannableString(originalString);
         // Only the leading digits are doubled in size. For sum 12 the span covers characters 0 to
         // 2 of "12" followed by the unit string. INCLUSIVE_EXCLUSIVE extends the span to text
         // inserted at its start.
-        spannableString.setSpan(new RelativeSizeSpan((float) 2), 0, String.valueOf(sum).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(2f), 0, String.valueOf(sum).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }
     private void shareByUrlDialog(){
@@ -214,10 +214,10 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void initPrizeData(TextView textView,long sum) {
-        String originalString = (sum)+getString(R.string.hours);
+        String originalString = sum + getString(R.string.hours);
         SpannableString spannableString = new SpannableString(originalString);
         // Same sizing rule as the people count: only the digits of sum are enlarged.
-        spannableString.setSpan(new RelativeSizeSpan((float) 2), 0, String.valueOf(sum).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(2f), 0, String.valueOf(sum).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }
 
@@ -226,14 +226,14 @@ public class ShareActivity extends BaseActivity {
      * visitors get them as plain top-level fields. Any parse or decrypt error, including a missing
      * key or a non-object decrypt result, reports failure with the values cached at construction.
      */
-    private void refreshShareDataRequest(RefreshLister lister){
+    private void refreshShareDataRequest(RefreshListener listener){
         //存在登录状态
         if(Utils.INSTANCE.getLoginStatus()){
             String userName = Utils.INSTANCE.getUsername();
             String password = Utils.INSTANCE.getPassword();
             String deviceId = Utils.INSTANCE.getDeviceID();
             String osType = "001";
-            String VERSION = "4.2.27";
+            String version = "4.2.27";
             String ip = Utils.INSTANCE.getIP();
             // 请求数据
             Requests.INSTANCE.login(this,
@@ -241,7 +241,7 @@ public class ShareActivity extends BaseActivity {
                     password,
                     deviceId,
                     osType,
-                    VERSION,
+                    version,
                     ip,
                     true,response -> {
                         JSONObject jsonObject;
@@ -257,13 +257,13 @@ public class ShareActivity extends BaseActivity {
                             // The callback runs before the new values are written to MMKV, so the
                             // stored cache lags the screen until these encodes complete.
                             recommendBtnVisibility(recommendUp);
-                            lister.requestFinish(true,recommendSum,recommendHours);
+                            listener.requestFinish(true,recommendSum,recommendHours);
                             mmkv.encode("recommend_sum",recommendSum);
                             mmkv.encode("recommend_hours",recommendHours);
 
                         }catch (Exception e){
                             Log.d("com.renlebex.network","刷新数据报错: "+e.getMessage());
-                            lister.requestFinish(false,cachePeople,cacheHours);
+                            listener.requestFinish(false,cachePeople,cacheHours);
                         }
                     });
 
@@ -279,16 +279,16 @@ public class ShareActivity extends BaseActivity {
                     long recommendHours = jsonObject.getLong("recommend_hours");
                     String recommendUp = jsonObject.getString("recommend_up");
                     recommendBtnVisibility(recommendUp);
-                    lister.requestFinish(true,recommendSum,recommendHours);
+                    listener.requestFinish(true,recommendSum,recommendHours);
                     mmkv.encode("recommend_sum",recommendSum);
                     mmkv.encode("recommend_hours",recommendHours);
 
                     // Only the visitor path re-renders the invite text after a refresh.
-                    initPrizeText(priceText);
+                    initPrizeText(prizeText);
 
                 }catch (Exception e){
                     Log.d("com.renlebex.network","刷新数据报错: "+e.getMessage());
-                    lister.requestFinish(false,cachePeople,cacheHours);
+                    listener.requestFinish(false,cachePeople,cacheHours);
 
                 }
             });
@@ -313,7 +313,7 @@ public class ShareActivity extends BaseActivity {
             rRefresh.setRefreshing(false);
         });
     }
-    private interface RefreshLister{
+    private interface RefreshListener{
         /**
          * 失败和成功的数据
          * @param isSuccess 成功还是失败

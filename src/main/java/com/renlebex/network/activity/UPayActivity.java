@@ -59,7 +59,7 @@ import org.json.JSONObject;
  */
 public class UPayActivity extends BaseActivity {
 
-    private String USDT_ADDRESS = null; // USDT 收款地址
+    private String usdtAddress = null; // USDT 收款地址
     /**
      * 15 * 60 * 1000 = 900000 ms.
      */
@@ -107,15 +107,14 @@ public class UPayActivity extends BaseActivity {
 
         // 获取传递的金额和USDT地址
         String priceString = getIntent().getStringExtra("uPrice");
-        String usdtAddress = getIntent().getStringExtra("uAddress");
+        usdtAddress = getIntent().getStringExtra("uAddress");
         orderNumber = getIntent().getStringExtra("orderNumber");
         price.setText(priceString);
-        USDT_ADDRESS = usdtAddress;
-        tvAddress.setText(USDT_ADDRESS);
+        tvAddress.setText(usdtAddress);
         // 启动倒计时
         startCountdown();
         // 生成二维码
-        generateQRCode(USDT_ADDRESS);
+        generateQRCode(usdtAddress);
         // 设置地址复制功能
         setupAddressCopy();
 
@@ -187,7 +186,7 @@ public class UPayActivity extends BaseActivity {
         tvAddress.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Copies whatever the view currently shows, not the USDT_ADDRESS field.
+                // Copies whatever the view currently shows, not the usdtAddress field.
                 String usdtAddress = tvAddress.getText().toString();
                 copyToClipboard(usdtAddress); // 复制地址到剪贴板
                 return true;
@@ -250,7 +249,7 @@ public class UPayActivity extends BaseActivity {
         // 100. Returning true consumes the long press.
         qrCodeImage.setOnLongClickListener(v -> {
             // 检查并请求存储权限（Android 9及以下）
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (ContextCompat.checkSelfPermission(UPayActivity.this, 
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // 请求权限
@@ -274,7 +273,7 @@ public class UPayActivity extends BaseActivity {
             return;
         }
         // Android 10 及以上版本使用 MediaStore API
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // RELATIVE_PATH, used in saveToMediaStore, exists only from Android 10, hence the
             // version split.
             saveToMediaStore(bitmap);
