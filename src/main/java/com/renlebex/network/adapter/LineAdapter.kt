@@ -44,8 +44,8 @@ class LineAdapter(private val lineItems: List<LineItem>, private val onItemSelec
             // Stored first, so the rebind that follows reads the new choice.
             mmkv.encode("select_server", item.name)
 
-            for (i in lineItems) {
-                i.isSelected = i.name == item.name
+            for (line in lineItems) {
+                line.isSelected = line.name == item.name
             }
             // A full rebind is needed because the previously checked row must be cleared too.
             notifyDataSetChanged()

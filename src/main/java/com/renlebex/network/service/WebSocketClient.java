@@ -62,8 +62,8 @@ public class WebSocketClient {
     /**
      * 启动 WebSocket 连接。
      */
-    public void startWebSocket(String WS_URL) {
-        Request request = new Request.Builder().url(WS_URL).build();
+    public void startWebSocket(String wsUrl) {
+        Request request = new Request.Builder().url(wsUrl).build();
         WebSocketListenerImpl listener = new WebSocketListenerImpl();
         webSocket = client.newWebSocket(request, listener);
 

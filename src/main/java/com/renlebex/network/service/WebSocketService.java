@@ -27,11 +27,11 @@ public class WebSocketService extends Service {
     }
 
     private void connectWebSocket() {
-        String WS_URL = "ws://" +
+        String wsUrl = "ws://" +
                 mmkv.decodeString("SECOND_B",
                         "203.0.113.10:18000") +
                 "/ws?device_id=" + Utils.INSTANCE.getDeviceID() + "&x_app_id=2";
-        webSocketClient.startWebSocket(WS_URL);
+        webSocketClient.startWebSocket(wsUrl);
     }
 
 

@@ -86,7 +86,7 @@ public class CircularRingView extends View {
         float baseRadius = getWidth() * RADIUS_RATIO;
         mRingPaint.setStrokeWidth(getWidth() * STROKE_WIDTH_RATIO);
         int glowColor = adjustGlowColor(mRingAlpha);
-        int glowGradientColor = 0;
+        int glowGradientColor = Color.TRANSPARENT;
         float glowRadius = baseRadius * 1.25f;
         // The glow color is solid out to 60% of 1.25 × baseRadius and fades to transparent at the
         // edge. The glow stroke at 1.12 × baseRadius sits at about 90% of that radius, inside the
