@@ -247,7 +247,7 @@ public class PayActivity extends BaseActivity {
                             if (orderStatus == 2) {
                                 EventBus.getDefault().post(new PaymentSuccessEvent()); // 发送全局支付成功事件
 
-                                Utils.INSTANCE.showDialog(this, "购买成功", "您购买的会员已到账，快去享受自由的互联网吧！", "知道了", (v_) -> {
+                                Utils.INSTANCE.showDialog(this, "购买成功", "您购买的会员已到账，快去享受自由的互联网吧！", "知道了", (view) -> {
                                     Intent goHomeIntent = new Intent(this, MainActivity.class);
                                     // Reuses an existing MainActivity and finishes the activities
                                     // above it, this one included.
@@ -259,11 +259,11 @@ public class PayActivity extends BaseActivity {
                                 EventBus.getDefault().post(new PaymentSuccessEvent()); // 发送全局支付成功事件
 
                                 Utils.INSTANCE.showDialog(this, "正在查询", "购买后到账可能存在1-2分钟的延迟；\n请等待1分钟返回主页或重启APP\n如果支付遇到问题请联系在线客服；",
-                                        "返回主页", "等待", (v__) -> {
+                                        "返回主页", "等待", (view) -> {
                                             Intent goHomeIntent = new Intent(this, MainActivity.class);
                                             goHomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                             startActivity(goHomeIntent);
-                                        }, (v__) -> {
+                                        }, (view) -> {
                                         }
                                 );
                             }
