@@ -187,8 +187,8 @@ public class UPayActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 // Copies whatever the view currently shows, not the usdtAddress field.
-                String usdtAddress = tvAddress.getText().toString();
-                copyToClipboard(usdtAddress); // 复制地址到剪贴板
+                String shownAddress = tvAddress.getText().toString();
+                copyToClipboard(shownAddress); // 复制地址到剪贴板
                 return true;
             }
         });
